@@ -33,6 +33,13 @@ public class TuTuDicTest {
 		return (Command) field.get(midlet);
 	}
 
+	// 在单词栏中输入单词并按查询
+	private String query(String word) throws Exception {
+		midlet.inputField.setString(word);
+		midlet.commandAction(command("queryCommand"), current());
+		return midlet.resultItem.getText();
+	}
+
 	@Test
 	public void startShowsForm() {
 		assertEquals("*兔兔英汉小字典*", current().getTitle());
@@ -61,5 +68,24 @@ public class TuTuDicTest {
 		assertNotSame(old, midlet.inputField);
 		assertEquals("", midlet.inputField.getString());
 		assertTrue(midlet.resultItem.getText().startsWith("请在单词栏中输入英文"));
+	}
+
+	@Test
+	public void queryListsEntries() throws Exception {
+		assertEquals("apple n. 苹果\n", query("Apple "));
+		// 无 Data/cat_，经由 Data/ca_ 查到
+		assertEquals("cat n. 猫\n", query("cat"));
+		// 以 app 开头的单词超过 10 个，只列出 10 个
+		assertEquals(10, query("app").split("\n").length);
+	}
+
+	@Test
+	public void queryMessages() throws Exception {
+		assertEquals("对不起，请先输入单词再进行查询。", query(""));
+		assertEquals("对不起，本字典只能查询英文单词。", query("c++"));
+		assertEquals("对不起，未能查询到匹配或相似单词。", query("a"));
+		assertEquals("对不起，未能查询到匹配或相似单词。", query("xyz"));
+		// 在 Data/ca_ 的最后一个单词之后
+		assertEquals("对不起，没有找到单词的匹配解释。", query("cave"));
 	}
 }
