@@ -188,6 +188,12 @@ public class TuTuDic extends MIDlet implements CommandListener,
 					return ioe.getMessage();
 				}
 		}
+		// 关闭数据文件的阅读器
+		try {
+			isr.close();
+		} catch (IOException ioe) {
+			ioe.printStackTrace();
+		}
 		// 假如找到
 		if (sb.length() > 0)
 			return sb.toString();
